@@ -1,0 +1,65 @@
+package selveren;
+
+import java.util.Vector;
+
+import javax.swing.table.DefaultTableModel;
+
+public class TableModel  extends DefaultTableModel{
+ static Class objectClass;
+
+ public TableModel(){
+  super();
+ }
+
+ public TableModel(int rowCount, int columnCount){
+  super(rowCount, columnCount);
+ }
+
+ public TableModel(Object[] columnNames, int rowCount){
+  super(columnNames, rowCount);
+ }
+
+ public TableModel(Vector columnNames, int rowCount){
+  super(columnNames, rowCount);
+ }
+
+ public TableModel(Object[][] data, Object[] columnNames){
+  super(data, columnNames);
+ }
+
+ public TableModel(Vector data, Vector columnNames){
+  super(data, columnNames);
+ }
+
+ /**
+  * Every cell is editable, whatever the column.
+  */
+ public boolean isCellEditable(int rowIndex, int columnIndex){
+  if(columnIndex ==2 ) return true;
+  return true;
+ }
+
+ 
+ /**
+  * The column class is taken from the value in the first row, so later rows should hold the same
+  * class. Empty data or a null first row gives Object. A null cell in row 0 throws
+  * NullPointerException.
+  */
+ public Class getColumnClass(int columnIndex){
+    if(this.dataVector == null || this.dataVector.isEmpty()) return objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass;
+
+    if(this.dataVector.get(0)==null) return objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass;
+
+
+    return ((Vector)this.dataVector.get(0)).get(columnIndex).getClass();
+ }
+
+    /**
+     * Wraps ClassNotFoundException in NoClassDefFoundError with the cause kept, so callers need no
+     * checked handling.
+     */
+    static Class classForName (String className){
+        try{return Class.forName(className); }catch(ClassNotFoundException e){throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);}
+    }
+
+}

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.biojava.nbio.core.sequence.io.ABITrace;
+
 /**
  * Holds the trace arrays, base-call positions and called sequence read from one ab1 file. If the
  * file is missing or cannot be read, these fields stay null.
@@ -46,11 +48,11 @@ public class AB1DataDecoder{
     try{
       abiTrace=new ABITrace( ab1File );
       xCoorForBaseCall=abiTrace.getBasecalls();
-      yCoorForA=abiTrace.getTrace('A');
-      yCoorForC=abiTrace.getTrace('C');
-      yCoorForG=abiTrace.getTrace('G');
-      yCoorForT=abiTrace.getTrace('T');
-      sequence=abiTrace.getSequence().toUpperCase();
+      yCoorForA=abiTrace.getTrace("A");
+      yCoorForC=abiTrace.getTrace("C");
+      yCoorForG=abiTrace.getTrace("G");
+      yCoorForT=abiTrace.getTrace("T");
+      sequence=abiTrace.getSequence().getSequenceAsString().toUpperCase();
     }
     catch(Exception ex){
       System.out.println("something wrong here..........");

@@ -236,14 +236,15 @@ public class FileDialog extends JDialog implements ActionListener {
             exit();
             return;
         }
-        // Marks the store as modified before its list is rebuilt from the working copy.
+        // Marks the store as modified, then drops each removed entry through the store, which keeps
+        // the reference or, if the reference itself is removed, makes the first remaining entry
+        // the reference.
         data.dataChanged = true;
-        data.getAb1ListModel().removeAllElements();
-        if (listModel_cur.isEmpty()) {
-            exit();
-        }
-        for (int i = 0; i < listModel_cur.size(); i++) {
-            data.getAb1ListModel().addElement(listModel_cur.get(i));
+        Object[] entries = listModel_old.toArray();
+        for (int i = 0; i < entries.length; i++) {
+            if (!listModel_cur.contains(entries[i])) {
+                data.remove(entries[i], true);
+            }
         }
         exit();
     }

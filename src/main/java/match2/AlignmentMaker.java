@@ -229,6 +229,7 @@ public class AlignmentMaker {
             }
             finalRef.append(refSeq.charAt(i)+getGap(max-1));
         }
+        finalRef.append(refSeq.charAt(len-1));
 
     }
 

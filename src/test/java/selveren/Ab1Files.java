@@ -6,6 +6,11 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Random;
 
+import javax.swing.SwingUtilities;
+
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
+
 /**
  * Test helper: writes small synthetic AB1 (ABIF) files the way biojava-core's ABITrace reads them.
  * Each called base is one Gaussian peak, 12 samples apart, of height height(i); "pos:base:ratio"
@@ -13,6 +18,25 @@ import java.util.Random;
  */
 public class Ab1Files {
   static final String CHANNELS = "GATC";
+
+  /** Runs each test on the event thread, where Swing expects its components to be used. */
+  static TestRule onEventThread() {
+    return (base, description) -> new Statement() {
+      public void evaluate() throws Throwable {
+        Throwable[] thrown = {null};
+        SwingUtilities.invokeAndWait(() -> {
+          try {
+            base.evaluate();
+          } catch (Throwable t) {
+            thrown[0] = t;
+          }
+        });
+        if (thrown[0] != null) {
+          throw thrown[0];
+        }
+      }
+    };
+  }
 
   static int height(int i) {
     return 700 + (i * 37) % 600;

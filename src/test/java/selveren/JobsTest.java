@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 
 /**
  * One test per job of the program, run through MainFrame and its cards. Only the modal parts (the
@@ -26,6 +27,8 @@ import org.junit.rules.TemporaryFolder;
 public class JobsTest {
   @Rule
   public TemporaryFolder folder = new TemporaryFolder();
+  @Rule
+  public TestRule onEventThread = Ab1Files.onEventThread();
 
   /** The SNP sits at 1-based position 80, where every file calls a T. */
   static final String SEQ = Ab1Files.randomSequence(79, 7) + "T" + Ab1Files.randomSequence(80, 8);
@@ -305,5 +308,18 @@ public class JobsTest {
     assertEquals(dialog.df.format(0.5 / 0.95), dialog.tableModel2.getValueAt(0, 2));
     dialog.jTabbedPane1.setSelectedIndex(2);
     assertNotNull(dialog.graphImagePanel.image);
+  }
+
+  @Test
+  public void normalizationMarksUnselectedRowsAndZeroHeights() throws Exception {
+    pickPeaks();
+    PeakTableModel table = frame.myData.tableModel;
+    table.setValueAt(Boolean.FALSE, 3, 2);
+    ((PeakItem) table.getValueAt(1, table.getColumnCount() - 2)).yValue = 0;
+    DataNormalization normalization = new DataNormalization(frame.myData);
+    String[][] body = normalization.getNormalizedTableBody();
+    assertEquals("[4, NA2002.ab1, -1, 0.9, -1, 1.111]", java.util.Arrays.toString(body[3]));
+    assertEquals("[2, GM1002.ab1, 0, 0, 999.999, 999.999]", java.util.Arrays.toString(body[1]));
+    assertTrue(normalization.getNormalizeString().contains("4\tNA2002.ab1\t_\t0.9\t_\t1.111\n"));
   }
 }

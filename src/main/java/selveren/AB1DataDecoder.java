@@ -379,7 +379,7 @@ PeakItem[] getReferencePeakItems( PeakItem[] items,int numberOfRef ,int sequence
       }
     }
     int rightIndex=mid;
-    for( int j=mid+1;j<sequence.length();j++){
+    for( int j=mid+1;j<size;j++){
       if(sequence.charAt(j)==items[i].base.charAt(0)){
         rightIndex=j;
       }
@@ -409,8 +409,8 @@ PeakItem[] getReferencePeakItems( PeakItem[] items,int numberOfRef ,int sequence
 
 
   // Allele A's references come first in the result, then allele B's.
-  PeakItem[] returnArrA= getReferencePeakItemsForOneAllele(items[0],numberOfRef ,sequenceSize,leftSideMargin,rightSideMargin  ),
-             returnArrB= getReferencePeakItemsForOneAllele(items[1],numberOfRef ,sequenceSize,leftSideMargin,rightSideMargin);
+  PeakItem[] returnArrA= getReferencePeakItemsForOneAllele(items[0],numberOfRef ,size,leftSideMargin,rightSideMargin  ),
+             returnArrB= getReferencePeakItemsForOneAllele(items[1],numberOfRef ,size,leftSideMargin,rightSideMargin);
   PeakItem[] returnArr=new PeakItem[returnArrA.length+returnArrB.length];
   for( int i=0;i<returnArrA.length;i++){returnArr[i]=returnArrA[i];}
   for( int i=0;i<returnArrB.length;i++){returnArr[returnArrA.length+i]=returnArrB[i];}
@@ -439,7 +439,7 @@ PeakItem[] getLeftSideReferencePeakItemsForOneAllele(PeakItem item,int numberOfR
   int snpLocation=item.locationInSeq;
   char base=item.base.charAt(0);
   int foundItemNum=0;
-  for( int i=snpLocation-1;i>40 ;i--){
+  for( int i=snpLocation-2;i>40 ;i--){
     if(base==sequence.charAt(i)){
       int x=xCoorForBaseCall[i];
       returnArr[foundItemNum]=findOnePeakItem(base,x);
@@ -448,7 +448,7 @@ PeakItem[] getLeftSideReferencePeakItemsForOneAllele(PeakItem item,int numberOfR
       if(foundItemNum>=numberOfRef/2){break;}
     }
   }
-  for( int i=snpLocation+1;i<snpLocation+40 && i<sequenceSize;i++){
+  for( int i=snpLocation;i<snpLocation+40 && i<sequenceSize;i++){
     if(base==sequence.charAt(i)){
       int x=xCoorForBaseCall[i];
       returnArr[foundItemNum]=findOnePeakItem(base,x);
@@ -495,7 +495,7 @@ int[] getReferenceLocation(PeakItem item,int numberOfRef ,int sequenceSize,int l
     l=Math.max(l-(r-sequenceSize+1),41);
     r=sequenceSize-1 ;
   }
-  else if(l<40 && r>sequenceSize){//if  the range goes  over left bound and nearly covers  the whole sequence
+  else if(l<=40 && r>=sequenceSize){//if  the range goes  over left bound and nearly covers  the whole sequence
     r=sequenceSize-1 ;
     l=41;
   }

@@ -213,8 +213,9 @@ public class AlleleRatioPanel extends JPanel{
 			x1 = YSPACE + (columnWidth+spaceBtwCols)*index + spaceBtwCols;
 			g2.setColor(Color.blue);
 			double val = ratioList[i].alleleRatio;
-			// A negative ratio gets a tick and a name but no bar.
+			// A negative ratio gets a tick and a name but no bar; its column stays empty.
 			if (val < 0){
+				index++;
 				continue;
 			}
 			double colHeight = val * columnRatio;

@@ -65,6 +65,8 @@ public class DataNormalization {
 			listSize[0] = myData.refList1.size();
 			listSize[1] = myData.refList2.size();
 		}
+		// Without results or rows the text stays empty.
+		tableString = new StringBuffer();
 		if (finalResults == null) { return;}
 		
 		Vector dataVector = tableModel.getDataVector();	
@@ -117,6 +119,7 @@ public class DataNormalization {
 			listSize[0] = myData.refList1.size();
 			listSize[1] = myData.refList2.size();
 		}
+		normalizedString = new StringBuffer();
 		if (finalResults == null) { return;}
 		
 		Vector dataVector = tableModel.getDataVector();	
@@ -191,8 +194,8 @@ public class DataNormalization {
 		int sum1 = 0;
 		int sum2 = 0;
 		int selectedNum = 0;
-		// av1 and av2 average the row reference means over selected rows only. At least one row
-		// must be selected.
+		// av1 and av2 average the row reference means over selected rows only. With no row
+		// selected they stay 0 and are never used.
 		for (int i=0; i<sampleNum; i++){
 			Boolean isSelected = (Boolean)tableModel.getValueAt(i, indexSelected );
 			if (isSelected){
@@ -201,8 +204,10 @@ public class DataNormalization {
 				sum2 = sum2 + average[i][1];				
 			}			
 		}
-		av1 = sum1/selectedNum;
-		av2 = sum2/selectedNum;
+		if (selectedNum > 0){
+			av1 = sum1/selectedNum;
+			av2 = sum2/selectedNum;
+		}
 		
 		int nom1 = 0;
 		int nom2 = 0;

@@ -129,8 +129,8 @@ public class FastaSequenceDialog extends JDialog implements MouseListener,
       pw.close();
     }
     catch (IOException exception) {
-      // A write failure is only printed to standard output; the user gets no dialog.
       System.out.println("Error: " + exception);
+      JOptionPane.showMessageDialog(this, "Error: " + exception, "Error message.......", JOptionPane.ERROR_MESSAGE);
     }
     this.repaint();
   }

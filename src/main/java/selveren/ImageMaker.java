@@ -227,10 +227,12 @@ public class ImageMaker {
 
     /**
      * Finds the first base call past the sample index, then picks whichever neighbour is nearer.
-     * The result is 1-based. With calls at 10 and 22, index 15 gives 1 and index 18 gives 2.
+     * The result is 1-based. With calls at 10 and 22, index 15 gives 1 and index 18 gives 2. An
+     * index at or past the last call gives the last base.
      */
     private void setLocationInSeq(XYPointInfor xyinfo) {
         int index = xyinfo.xValue;
+        xyinfo.locationInSeq = ab1Data.xCoorForBaseCall.length;
         int diff1 = Math.abs(index - ab1Data.xCoorForBaseCall[0]);
         int diff2 = 0;
         for (int i = 1; i < ab1Data.xCoorForBaseCall.length; i++) {

@@ -26,14 +26,13 @@ public class PeakItemEditor extends DefaultCellEditor {
                                                  int row,
                                                  int column) {
 
-      // peakItem is replaced only when value is a PeakItem; otherwise the previous item is edited.
-      if(value !=null && value instanceof PeakItem)
-        peakItem = (PeakItem)value;
+      // A value that is not a PeakItem gives an empty field, and no item is edited.
+      peakItem = (value instanceof PeakItem) ? (PeakItem)value : null;
 
         t = table;
         rIndex = row;
         text = (JTextField) editorComponent;
-        String v = peakItem.yValue + "";
+        String v = (peakItem == null) ? "" : peakItem.yValue + "";
         text.setText(v);
         return editorComponent;
     }
@@ -42,8 +41,8 @@ public class PeakItemEditor extends DefaultCellEditor {
      * Implements the <code>TableCellEditor</code> interface.
      */
   public Object getCellEditorValue() {
-        // Returns the raw text last entered, not a PeakItem.
-        return curr;
+        // The edited PeakItem itself goes back to the model, so the cell keeps its type.
+        return peakItem;
   }
 
     public boolean isCellEditable(EventObject evt) {
@@ -69,17 +68,20 @@ public class PeakItemEditor extends DefaultCellEditor {
         }
         catch (Exception ex) {
           y = -1;
+          fireEditingStopped();
           return true;
         }
 
-		peakItem.yValue = y;
+		if (peakItem != null) peakItem.yValue = y;
 
+        fireEditingStopped();
         return true;
     }
 
   public void cancelCellEditing() {
-    // Only sets the flag; the entered text is not applied.
+    // The entered text is not applied.
     canceled = true;
+    fireEditingCanceled();
   }
   JTextField text = null;
   String curr = "";

@@ -40,7 +40,7 @@ public class PeakTableModel extends DefaultTableModel {
 
   /**
    * A column's type comes from its cell in the first row, so class-based renderers and editors
-   * apply to the whole column. An empty model or a null first row reports Object.
+   * apply to the whole column. An empty model, a null first row or a null cell reports Object.
    */
   public Class getColumnClass(int columnIndex){
     if(dataVector ==null || dataVector.isEmpty()){
@@ -49,6 +49,7 @@ public class PeakTableModel extends DefaultTableModel {
     if(dataVector.get(0)==null){
       return Object.class;
     }
-    return ((Vector)dataVector.get(0)).get(columnIndex).getClass();
+    Object value = ((Vector)dataVector.get(0)).get(columnIndex);
+    return (value == null) ? Object.class : value.getClass();
      }
 }

@@ -293,8 +293,8 @@ public class ResDialog extends JDialog implements ActionListener {
 
             item.index = (String) row.get(0); //sample index
             // Only DNA rows with a parsable value count toward the mean; Hidden and RNA rows never
-            // do. 0 and 999.999 are included.
-            if ((item.toDoIndex == 1) && (item.peakRatio != -1.0)) {
+            // do, nor do the 0 and 999.999 markers of a zero peak.
+            if ((item.toDoIndex == 1) && (item.peakRatio != -1.0) && (item.peakRatio != 0) && (item.peakRatio != 999.999)) {
                 dnaSum += item.peakRatio;
                 dnaNum++;
             }

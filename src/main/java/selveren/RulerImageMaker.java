@@ -36,7 +36,7 @@ public class RulerImageMaker{
 
     private void makeImage(){
 	// This 100x100 image only provides font metrics. The real size depends on the measured
-	// sequence width, and an empty sequence gives width 0, which BufferedImage rejects.
+	// sequence width; an empty sequence still gets a width of 1, since BufferedImage rejects 0.
 	image = new BufferedImage(100,100,BufferedImage.TYPE_INT_RGB);
 	Graphics2D g2 = (Graphics2D)image.getGraphics();
 	g2.setFont(new Font("Monospaced",Font.BOLD,12));
@@ -44,7 +44,7 @@ public class RulerImageMaker{
 
 	// The width of one monospaced glyph is the column pitch, so base i sits in column i.
 	w_width =  fm.stringWidth("M")   ; 
-	width = fm.stringWidth(sequence);  
+	width = Math.max(fm.stringWidth(sequence), 1);  
 	w_height = fm.getHeight();
 	height = w_height +10;
    

@@ -154,9 +154,10 @@ public class SetSizeDialog extends JDialog implements ActionListener  {
 
   void okButton_actionPerformed(ActionEvent e) {
     // The input must be parsed first so that checkSizeAndPercent sees the updated currSize.
-    getInputSize();
-    
-    checkSizeAndPercent();
+    // Refused input leaves the dialog open for another try.
+    if(getInputSize()){
+      checkSizeAndPercent();
+    }
   }
 
   void checkSizeAndPercent(){
@@ -196,34 +197,33 @@ public class SetSizeDialog extends JDialog implements ActionListener  {
     /**
      * Sizes from 21 to 500 are accepted directly. Sizes above 500 need a Yes from the user, and a
      * refusal keeps the previous currSize. Non-numeric input or values of 20 or less show an
-     * error.
+     * error and return false.
      */
-    private void getInputSize() {
+    private boolean getInputSize() {
 	String str = sizeTF.getText().trim();
 	int newSize = 0;
 	try{
 	    newSize=Integer.parseInt(str);
 	}catch(Exception ex){
 	    newSize = 0;
-     	    // After the error, okButton_actionPerformed still runs checkSizeAndPercent with the
-     	    // unchanged currSize and closes the dialog.
      	    showErroeMessage();
-	    return;
+	    return false;
 	}
 
 	if(newSize> MAXSIZE){
 	    String message = "Set sequence size to "+ newSize+"?\n";
 	    if(sureAnswerFromUser("Confirm sequence size.....",message)){
 		currSize = newSize; 
-		return;
+		return true;
 	     }else{
-		return;
+		return true;
 	    }
 	}else if(newSize> 20  ){
 	    currSize = newSize;
-	    return;
+	    return true;
 	}else{
 	    showErroeMessage();
+	    return false;
 	}
 
     }//end_method getInputSize

@@ -42,8 +42,7 @@ public class TableModel  extends DefaultTableModel{
  
  /**
   * The column class is taken from the value in the first row, so later rows should hold the same
-  * class. Empty data or a null first row gives Object. A null cell in row 0 throws
-  * NullPointerException.
+  * class. Empty data, a null first row or a null cell in row 0 gives Object.
   */
  public Class getColumnClass(int columnIndex){
     if(this.dataVector == null || this.dataVector.isEmpty()) return objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass;
@@ -51,7 +50,9 @@ public class TableModel  extends DefaultTableModel{
     if(this.dataVector.get(0)==null) return objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass;
 
 
-    return ((Vector)this.dataVector.get(0)).get(columnIndex).getClass();
+    Object value = ((Vector)this.dataVector.get(0)).get(columnIndex);
+    if(value == null) return objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass;
+    return value.getClass();
  }
 
     /**

@@ -332,6 +332,8 @@ public class TraceCardPanel  extends JPanel implements TracePanelInterface, Prop
         if( e.getValueIsAdjusting() ) return;
         MyJList list = (MyJList) e.getSource();
         int[] index = list.getSelectedIndices();
+        // An emptied selection (the selected row was removed) lets the next click on any row count.
+        if (index.length == 0) traceSelectionIndex = -1;
         if (index.length != 1) return;
         if (traceSelectionIndex == index[0])
             return;

@@ -3,6 +3,7 @@ package selveren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,8 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 
 import javax.swing.JFileChooser;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.text.Element;
 
 import org.junit.After;
@@ -128,6 +131,9 @@ public class JobsTest {
     TracePanel shown = frame.card1.tpList[0];
     assertEquals(SEQ.charAt(i) + ":" + Ab1Files.height(i), shown.getToolTipText(
         new MouseEvent(shown, MouseEvent.MOUSE_MOVED, 0, 0, x, image.getHeight() - 60, 0, false)));
+    // the last base has no base call after it
+    x = 40 + (int) Math.ceil(Ab1Files.x(159) * image.getWidthRatio());
+    assertEquals(160, image.getInfoInXY(x, image.getHeight() - 60).locationInSeq);
   }
 
   @Test
@@ -136,10 +142,14 @@ public class JobsTest {
     frame.myData.setIndexForReference(2);
     AB1DataDecoder reference = entry(2);
     assertFalse(frame.myData.remove(reference, false));
+    TracePanel shown = frame.card1.tpList[0];
     assertTrue(frame.myData.remove(entry(0), false));
     assertEquals(1, frame.myData.getIndexForReference());
     assertSame(reference, entry(1));
     assertTrue(reference.isReference);
+    // the row that moved into the removed, selected row's place shows its own trace
+    frame.card1.dataList.setSelectedIndex(0);
+    assertNotSame(shown, frame.card1.tpList[0]);
   }
 
   @Test
@@ -267,6 +277,18 @@ public class JobsTest {
     assertEquals(2, frame.card1.tableTablePanel.table.getSelectedRow());
     frame.card1.tableTablePanel.table.setRowSelectionInterval(3, 3);
     assertEquals(3, frame.card1.dataList.getSelectedIndex());
+    // a height edited in the table reaches the model, and Escape closes the editor
+    JTable shown = frame.card1.tableTablePanel.table;
+    int column = table.getColumnCount() - 2;
+    MouseEvent doubleClick = new MouseEvent(shown, MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 2, false);
+    assertTrue(shown.editCellAt(1, column, doubleClick));
+    ((JTextField) shown.getEditorComponent()).setText("321");
+    shown.getCellEditor().stopCellEditing();
+    assertFalse(shown.isEditing());
+    assertEquals(321, ((PeakItem) table.getValueAt(1, column)).yValue);
+    assertTrue(shown.editCellAt(1, column, doubleClick));
+    shown.getCellEditor().cancelCellEditing();
+    assertFalse(shown.isEditing());
   }
 
   @Test
@@ -281,6 +303,10 @@ public class JobsTest {
     assertTrue(text.contains("1\tGM1001.ab1\t0.5\t0.5\t1.998\t1.998\n"));
     assertTrue(new DataNormalization(frame.myData).getTalbeString()
         .contains("\t" + Math.round(SNP_HEIGHT * 0.8) + "\t" + SNP_HEIGHT + "\t\n"));
+    // a changed file list drops the results, and both texts are empty
+    frame.myData.remove(entry(3), false);
+    assertEquals("", new DataNormalization(frame.myData).getTalbeString());
+    assertEquals("", new DataNormalization(frame.myData).getNormalizeString());
   }
 
   @Test
@@ -321,5 +347,9 @@ public class JobsTest {
     assertEquals("[4, NA2002.ab1, -1, 0.9, -1, 1.111]", java.util.Arrays.toString(body[3]));
     assertEquals("[2, GM1002.ab1, 0, 0, 999.999, 999.999]", java.util.Arrays.toString(body[1]));
     assertTrue(normalization.getNormalizeString().contains("4\tNA2002.ab1\t_\t0.9\t_\t1.111\n"));
+    for (int row = 0; row < 3; row++) {
+      table.setValueAt(Boolean.FALSE, row, 2);
+    }
+    assertEquals("-1", new DataNormalization(frame.myData).getNormalizedTableBody()[0][2]);
   }
 }

@@ -10,6 +10,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.Timer;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -96,6 +100,22 @@ public class RulesTest {
       assertEquals(2, reference.peakSelectionCase);
     }
     assertTrue(perBase[0] >= 4 && perBase[0] <= 6 && perBase[1] >= 4 && perBase[1] <= 6);
+    // the window stays above index 40 and inside the size and the sequence, also when it
+    // touches both ends or the size is longer than the sequence
+    int[][] snpAndSize = {{91, 130}, {150, 200}};
+    for (int[] test : snpAndSize) {
+      references = decoder.getReferencePeakItems(
+          new PeakItem[] {peak("A", test[0], 1), peak("T", test[0], 1)}, 6, test[1], 50, 50);
+      for (PeakItem reference : references) {
+        assertTrue(reference.locationInSeq > 41 && reference.locationInSeq < 160 && reference.locationInSeq < test[1]);
+      }
+    }
+    // a run of the allele's base reaching past the size
+    String run = JobsTest.SEQ.substring(0, 80) + "AAAA" + JobsTest.SEQ.substring(84);
+    decoder = new AB1DataDecoder(Ab1Files.write(folder.getRoot(), "b.ab1", run));
+    references = decoder.getReferencePeakItems(
+        new PeakItem[] {peak("A", 80, 1), peak("T", 80, 1)}, 6, 82, 50, 50);
+    assertTrue(references.length > 0);
   }
 
   @Test
@@ -146,6 +166,8 @@ public class RulesTest {
         return answer[0];
       }
     };
+    dialog.pack();
+    dialog.cutOffComboBox.setSelectedIndex(7);
     String[] inputs = {"abc", "20", "21", "600", "600"};
     int[] sizes = {160, 160, 21, 21, 600};
     for (int i = 0; i < inputs.length; i++) {
@@ -153,10 +175,38 @@ public class RulesTest {
       dialog.sizeTF.setText(inputs[i]);
       dialog.okButton_actionPerformed(null);
       assertEquals(sizes[i], frame.myData.getSequenceSize());
-      assertTrue(frame.myData.alignmentDone);
+      // refused input applies nothing and leaves the dialog open
+      assertEquals(i >= 2, frame.myData.alignmentDone);
+      assertEquals(i >= 2 ? 80 : 70, frame.myData.getCutoffInAlignment());
+      assertEquals(i < 2, dialog.isDisplayable());
     }
     assertEquals("[abc, 20, Set sequence size to 600?\n, Set sequence size to 600?\n]",
         messages.toString());
+  }
+
+  @Test
+  public void aSequenceThatCannotBeSavedIsReported() throws Exception {
+    MainFrame frame = frameWith(1);
+    FastaSequenceDialog dialog = new FastaSequenceDialog(frame, frame.myData, "sequence", "ACGT") {
+      File getFile(String extension) {
+        return new File(folder.getRoot(), "missing/sequence.txt");
+      }
+    };
+    // closes the message dialog that the save shows, keeping its text
+    Timer closer = new Timer(100, event -> {
+      for (Window window : Window.getWindows()) {
+        if (window.isShowing() && window instanceof JDialog
+            && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
+          messages.add("" + ((JOptionPane) ((JDialog) window).getContentPane().getComponent(0)).getMessage());
+          window.dispose();
+        }
+      }
+    });
+    closer.start();
+    dialog.saveAllMenuItem_actionPerformed(null);
+    closer.stop();
+    assertEquals(1, messages.size());
+    assertTrue(messages.get(0).startsWith("Error: java.io.FileNotFoundException"));
   }
 
   @Test
@@ -168,7 +218,8 @@ public class RulesTest {
       {"2", "plain.ab1", "-1", "0.6", "-1", "1.667"},
       {"3", "GM1003.ab1", "0", "0", "999.999", "999.999"},
       {"4", "NA2001.ab1", "1", "1", "1", "1"},
-      {"5", "NA2002.ab1", "1.5", "1.5", "0.667", "0.667"}};
+      {"5", "NA2002.ab1", "1.5", "1.5", "0.667", "0.667"},
+      {"6", "NA2003.ab1", "0", "0", "999.999", "999.999"}};
     dialog.createTable(header, body);
     assertEquals("GM1001", dialog.tableModel1.getValueAt(0, 1));
     assertEquals("RNA", dialog.tableModel1.getValueAt(0, 2));
@@ -176,13 +227,18 @@ public class RulesTest {
     assertEquals("Hidden", dialog.tableModel1.getValueAt(1, 2));
     assertEquals("Hidden", dialog.tableModel1.getValueAt(2, 2));
     assertEquals("DNA", dialog.tableModel1.getValueAt(4, 2));
+    dialog.tableModel1.setValueAt("RNA", 1, 2);
     dialog.tableModel1.setValueAt("RNA", 2, 2);
+    // a zero peak of a DNA sample stays out of the DNA mean
+    dialog.tableModel1.setValueAt("DNA", 5, 2);
     dialog.processTable();
-    String[] alleleRatios = {"0.4", "-1", "0", "0.8", "1.2"};
-    String[] inverse = {"2.5", "-1", "999.999", "1.25", "0.83"};
-    for (int i = 0; i < 5; i++) {
+    String[] alleleRatios = {"0.4", "-1", "0", "0.8", "1.2", "0"};
+    String[] inverse = {"2.5", "-1", "999.999", "1.25", "0.83", "999.999"};
+    for (int i = 0; i < 6; i++) {
       assertEquals(alleleRatios[i], dialog.tableModel2.getValueAt(i, 2));
       assertEquals(inverse[i], dialog.tableModel2.getValueAt(i, 3));
     }
+    // the sample without a bar keeps its column, so the fifth bar (DNA, red) is in column 5
+    assertEquals(java.awt.Color.red.getRGB(), dialog.graphImagePanel.image.getRGB(60 + 17 * 4 + 10, 300));
   }
 }

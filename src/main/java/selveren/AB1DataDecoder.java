@@ -56,6 +56,7 @@ public class AB1DataDecoder{
     }
     catch(Exception ex){
       System.out.println("something wrong here..........");
+      sequence=null;xCoorForBaseCall=yCoorForA=yCoorForC=yCoorForG=yCoorForT=null;
     }
   }
   public String toString(){

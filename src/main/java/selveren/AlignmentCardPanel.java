@@ -507,8 +507,8 @@ public class AlignmentCardPanel extends JPanel
     ssd.pack();
     Dimension dlgSize = ssd.getPreferredSize();
     Dimension frmSize = getSize();
-    Point loc = getLocation();
-    // Centres the dialog over this panel's bounds in its parent's coordinates.
+    Point loc = getLocationOnScreen();
+    // Centres the dialog over this panel on the screen.
     ssd.setLocation((frmSize.width - dlgSize.width) / 2 + loc.x,
               (frmSize.height - dlgSize.height)/ 2 + loc.y);
     ssd.show();

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 
 import javax.imageio.ImageIO;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -288,7 +289,9 @@ public class AlleleRatioPanel extends JPanel{
 	{	
 		try{
 			ImageIO.write(image, "png",file);
-		}catch (IOException e){};
+		}catch (IOException e){
+			JOptionPane.showMessageDialog(this, "Error: " + e, "Error message.......", JOptionPane.ERROR_MESSAGE);
+		};
 	}
 	
 	/**

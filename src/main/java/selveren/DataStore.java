@@ -611,17 +611,17 @@ public class DataStore implements ListDataListener {
     alignmentDone = false;
     alignmentMaker = null;
     clearTable();
-    ArrayList refList1 = null;
-    ArrayList refList2 = null;
-    PeakItem[] snpPeaks = null;
-    AlignmentMaker alignmentMaker = null;
-    String[] sequences = null;
-    String[] names = null;
-    int sequenceSize = 0;
-    boolean dataChanged = true;
+    refList1 = null;
+    refList2 = null;
+    snpPeaks = null;
+    alignmentMaker = null;
+    sequences = null;
+    names = null;
+    sequenceSize = 0;
+    dataChanged = true;
     boolean toDoAlignment = true;
-    boolean alignmentDone = false;
-    PeakItem[][] finalResults = null;
+    alignmentDone = false;
+    finalResults = null;
   }
 
 }

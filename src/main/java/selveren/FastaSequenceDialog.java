@@ -237,7 +237,7 @@ public class FastaSequenceDialog extends JDialog implements MouseListener,
     }
 
     // -- show the popup menu -------
-    jPopupMenu1.show(this, point.x, point.y);
+    jPopupMenu1.show(jTextArea1, point.x, point.y);
   }
 
 }

@@ -325,7 +325,7 @@ public class MainFrame extends JFrame {
 
 	/**
 	 * Takes the size from the first loaded sequence, but only while the stored size is 0. A size
-	 * already set is kept when files are removed or added.
+	 * already set is kept when files are removed or added, until the list is emptied.
 	 */
 	void checkSequenceSize(){
 		if(
@@ -611,7 +611,7 @@ public class MainFrame extends JFrame {
 
 	/**
 	 * A null file (cancelled, a directory, or overwrite declined) aborts the save. An IOException
-	 * is only printed to standard output, and the user gets no message.
+	 * is printed to standard output and shown to the user.
 	 */
 	void saveTextToFile(String text){
 		//get file
@@ -625,6 +625,7 @@ public class MainFrame extends JFrame {
 		   pw.close();
 		} catch (IOException exception) {
 		   System.out.println("Error: " + exception);
+		   JOptionPane.showMessageDialog(this, "Error: " + exception, "Error message.......", JOptionPane.ERROR_MESSAGE);
 		}
 		repaint();
 	}

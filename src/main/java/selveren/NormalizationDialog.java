@@ -141,8 +141,8 @@ public class NormalizationDialog
         pw.close();
       }
     catch (IOException exception) {
-      // Write failures go to the console only; the user sees no message.
       System.out.println("Error: " + exception);
+      JOptionPane.showMessageDialog(this, "Error: " + exception, "Error message.......", JOptionPane.ERROR_MESSAGE);
     }
     this.repaint();
   }
@@ -163,6 +163,7 @@ public class NormalizationDialog
     }
     catch (IOException exception) {
       System.out.println("Error: " + exception);
+      JOptionPane.showMessageDialog(this, "Error: " + exception, "Error message.......", JOptionPane.ERROR_MESSAGE);
     }
     this.repaint();
   }

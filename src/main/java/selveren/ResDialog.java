@@ -517,6 +517,7 @@ public class ResDialog extends JDialog implements ActionListener {
             pw.close();
         } catch (IOException exception) {
             System.out.println("Error: " + exception);
+            JOptionPane.showMessageDialog(this, "Error: " + exception, "Error message.......", JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -554,6 +555,7 @@ public class ResDialog extends JDialog implements ActionListener {
             pw.close();
         } catch (IOException exception) {
             System.out.println("Error: " + exception);
+            JOptionPane.showMessageDialog(this, "Error: " + exception, "Error message.......", JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -607,6 +609,7 @@ public class ResDialog extends JDialog implements ActionListener {
             ImageIO.write(graphImagePanel.image, "png", pngFile);
         } catch (Exception ex) {
             System.out.println("error " + ex.getMessage());
+            JOptionPane.showMessageDialog(this, "Error: " + ex, "Error message.......", JOptionPane.ERROR_MESSAGE);
         }
     }
 

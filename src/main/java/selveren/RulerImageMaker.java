@@ -48,6 +48,7 @@ public class RulerImageMaker{
 	w_height = fm.getHeight();
 	height = w_height +10;
    
+	g2.dispose();
 	image = new BufferedImage(width,height,BufferedImage.TYPE_INT_RGB);
 
 	g2 = (Graphics2D)image.getGraphics();
@@ -59,7 +60,7 @@ public class RulerImageMaker{
 	g2.fill(rec);
 
 
-	double x0 = w_width; 
+	double x0 = 0; 
         double y0 = w_height+h;
         Line2D line = new Line2D.Double(x0,y0,x0+width,y0);
         g2.setColor(Color.black);
@@ -81,6 +82,7 @@ public class RulerImageMaker{
 	    else
 		addBarAndBase(g2,fm, i,count);
 	}
+	g2.dispose();
 
 
 

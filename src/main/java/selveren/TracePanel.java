@@ -294,6 +294,7 @@ try {
   pw.close();
 } catch (IOException exception) {
    System.out.println("Error: " + exception);
+   JOptionPane.showMessageDialog(this, "Error: " + exception, "Error message.......", JOptionPane.ERROR_MESSAGE);
 }
 
    repaint();
@@ -346,6 +347,7 @@ try {
 	catch (Exception ex) {
 
 		 System.out.println("error "+ex.getMessage());
+		 JOptionPane.showMessageDialog(this, "Error: " + ex, "Error message.......", JOptionPane.ERROR_MESSAGE);
 		}
  }
 

@@ -269,6 +269,7 @@ try {
   pw.close();
 } catch (IOException exception) {
    System.out.println("Error: " + exception);
+   JOptionPane.showMessageDialog(this, "Error: " + exception, "Error message.......", JOptionPane.ERROR_MESSAGE);
 }
 
    repaint();

@@ -80,9 +80,7 @@ public class AlignmentMaker {
         }
 
         //get alignments
-        String target = null;
         for (int i = 0; i < sequenceList.length; i++) {
-            target = sequenceList[i];
             readOneAlignment(i);
         }
 
@@ -159,7 +157,6 @@ public class AlignmentMaker {
         if (refSeq.length() == 0 || sequenceList.length == 0) {
             return;
         }
-        int size = refSeq.length();
         refRes = new int[sequenceList.length][];
         for(int i = 0; i < refRes.length; i++){
             refRes[i] = new int[refSeq.length()];
@@ -174,8 +171,7 @@ public class AlignmentMaker {
      * a newline, refs, targets and refRes for this index stay unset.
      */
     void readOneAlignment(int indexInList) {
-        String target = null;
-        target = sequenceList[indexInList];
+        String target = sequenceList[indexInList];
         StringBuffer outa = new StringBuffer();
         Output out = new SequeceAlignmentOutput(outa);
         NW nw =new NW(sub,8,refSeq,target);
@@ -256,7 +252,6 @@ public class AlignmentMaker {
         StringBuffer finalTarget = new StringBuffer();
 
         int refIndex = 0;
-        int tarIndex = 0;
         char cha1 = ' ';
         int gap = 0;
         String element = "";
@@ -320,6 +315,5 @@ public class AlignmentMaker {
         process();
     }
     public static void main(String[] args) {
-        String fileName = "";
     }
 }

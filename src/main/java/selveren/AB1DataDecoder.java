@@ -84,7 +84,6 @@ public class AB1DataDecoder{
   }
 
   PeakItem getOneAllelePeakItem(PeakItem pi,int index,int startXValue,int distance){
-    PeakItem item=null;
     char base=pi.base.charAt(0);
     int x=xCoorForBaseCall[index],
              snpOffset=pi.xValue-startXValue;
@@ -93,7 +92,7 @@ public class AB1DataDecoder{
     else if(base=='G'){return checkOneBase2(yCoorForG,x,snpOffset,distance);}
     else if(base=='T'){return checkOneBase2(yCoorForT,x,snpOffset,distance);}
     // Null for any base other than A, C, G or T.
-    return item;
+    return null;
   }
 
   /**
@@ -104,7 +103,7 @@ public class AB1DataDecoder{
    */
   PeakItem checkOneBase2(int[] yCoordinate,int startIndexIn,int offset,int peakDistance){
     PeakItem item=new PeakItem();
-    int c=0;boolean found=false;
+    int c=0;
     // For example, 100+3+16/2 gives startIndex 111.
     int startIndex=startIndexIn+offset+peakDistance/2,index=startIndex-1,lastY=yCoordinate[startIndex],firstX=0,firstY=0;
     // this part is to check the left side of startIndex
@@ -162,19 +161,18 @@ public class AB1DataDecoder{
  * The given snpOffset is the distance to the actual snp location (posible +,- or 0)
  */
 PeakItem getOnePeakItem(PeakItem pi,int index,int snpOffset,int distance){
-  PeakItem item=null;
   char base=pi.base.charAt(0);
   int x=xCoorForBaseCall[index];
   if(base=='A'){return checkOneBase(yCoorForA,x,snpOffset,distance );}
   else if(base=='C'){return checkOneBase(yCoorForC,x,snpOffset,distance);}
   else if(base=='G'){return checkOneBase(yCoorForG,x,snpOffset,distance);}
   else if(base=='T'){return checkOneBase(yCoorForT,x,snpOffset,distance);}
-  return item;
+  return null;
 }
 
 PeakItem checkOneBase(int[] yCoordinate,int startIndexIn,int offset,int peakDistance){
   PeakItem item=new PeakItem();
-  int c=0;boolean found=false;
+  int c=0;
   // The offset is in whole peak spacings. For example, x=200, offset=-1 and distance 10 give
   // 200-16+5=189.
   int startIndex=startIndexIn+distaneBetweenTwoPeaks*offset+peakDistance/2,index=startIndex-1,lastY=yCoordinate[startIndex];
@@ -202,7 +200,6 @@ PeakItem checkOneBase(int[] yCoordinate,int startIndexIn,int offset,int peakDist
 
 
 int getValue(int indexInSeq){
-  int i=0;
   int x=xCoorForBaseCall[indexInSeq];
   char base=sequence.charAt(indexInSeq);
   if(base=='A'){return checkOneBase(yCoorForA,x);}
@@ -210,11 +207,10 @@ int getValue(int indexInSeq){
   else if(base=='G'){return checkOneBase(yCoorForG,x);}
   else if(base=='T'){return checkOneBase(yCoorForT,x);}
   // 0 for a called base other than A, C, G or T.
-  return i;
+  return 0;
 }
 
 PeakItem getPeak(int indexInSeq,PeakItem peakitem){
-  int i=0;
   int x=xCoorForBaseCall[indexInSeq];
   char base=peakitem.base.charAt(0);
   PeakItem item=new PeakItem();
@@ -229,7 +225,6 @@ PeakItem getPeak(int indexInSeq,PeakItem peakitem){
 
 PeakItem getPeakForOneBase(int[] yCoordinate,int startIndex){
   int c=0;
-  boolean found=false;
   PeakItem item=new PeakItem();
   int index=startIndex-1,lastY=yCoordinate[startIndex];
   // Any top found on the left is returned without looking right, even if the right one is higher.
@@ -260,13 +255,12 @@ PeakItem getPeakForOneBase(int[] yCoordinate,int startIndex){
 }
 
 int getValue2(int indexInSeq,String base){
-  int i=0;
   int x=xCoorForBaseCall[indexInSeq];
   if(base.equalsIgnoreCase("A")){return getPeakLocationInOneBase(yCoorForA,x);}
   else if(base.equalsIgnoreCase("C")){return getPeakLocationInOneBase(yCoorForC,x);}
   else if(base.equalsIgnoreCase("G")){return getPeakLocationInOneBase(yCoorForG,x);}
   else if(base.equalsIgnoreCase("T")){return getPeakLocationInOneBase(yCoorForT,x);}
-  return i;
+  return 0;
 }
 
 /**
@@ -274,7 +268,6 @@ int getValue2(int indexInSeq,String base){
  */
 int checkOneBase(int[] yCoordinate,int startIndex){
   int c=0;
-  boolean found=false;
   int index=startIndex-1,lastY=yCoordinate[startIndex];
   while(  c<16 && index>=0){
     if(yCoordinate[index]>=lastY){      lastY=yCoordinate[index];index--;      c++;    }
@@ -293,7 +286,6 @@ int checkOneBase(int[] yCoordinate,int startIndex){
 }
 int getPeakLocationInOneBase(int[] yCoordinate,int startIndex){
   int c=0;
-  boolean found=false;
   int index=startIndex-1,lastY=yCoordinate[startIndex];
   while(  c<16 && index>=0){
     if(yCoordinate[index]>=lastY){      lastY=yCoordinate[index];index--;      c++;    }
@@ -334,7 +326,6 @@ String getClosedBaseCalled(int xValue){
  * we want return abotu 4 references per allele
  */
 PeakItem[] getReferencePeakItems( PeakItem[] items,int numberOfRef ,int sequenceSize,int leftSideMargin,int rightSideMargin){
-  int locationIndex=items[0].locationInSeq-1;
   int size=Math.min(sequenceSize,sequence.length());
   // Bases outside any run of identical letters score 0, and runs score at least 1. For example,
   // "ACCCG" scores 0,1,2,1,0 and "CC" scores 1,1.
@@ -415,7 +406,6 @@ PeakItem[] getReferencePeakItems( PeakItem[] items,int numberOfRef ,int sequence
   PeakItem[] returnArr=new PeakItem[returnArrA.length+returnArrB.length];
   for( int i=0;i<returnArrA.length;i++){returnArr[i]=returnArrA[i];}
   for( int i=0;i<returnArrB.length;i++){returnArr[returnArrA.length+i]=returnArrB[i];}
-  int snpLocation=items[0].locationInSeq;
   return returnArr;
 }
 PeakItem[] getReferencePeakItemsForOneAllele( PeakItem item,int numberOfRef ,int sequenceSize,int leftSideDistance,int rightSideDistance){
@@ -483,7 +473,6 @@ int[] getReferenceLocation(PeakItem item,int numberOfRef ,int sequenceSize,int l
   // The window is [l, r) in 0-based sequence indexes. Indexes 40 and below are never used.
   int l=indexSnpLocation-left;
   int r=indexSnpLocation+right;
-  int totalRange=left+right+1;
   if(l<=40 && r<sequenceSize){//if  the range goes over left bound
     // The window is shifted right, keeping its width. For example, index 50, left 20, right 20 and
     // size 300 give l=30 and r=70, which become l=41 and r=81.

@@ -418,9 +418,7 @@ public class AlignmentCardPanel extends JPanel
     AB1DataDecoder ab1 = (AB1DataDecoder)(myData.getAb1ListModel().get(index));
     // The trace image is as wide as the number of trace points and 300 pixels high.
     ImageMaker imageMaker = new ImageMaker(ab1, ab1.yCoorForA.length, 300);
-    imageMaker.getImage();
     tracePanel  =new TracePanel(this, imageMaker);
-    tracePanel.getPreferredSize();
     tracePanel.addMouseListener( tracePanel);
     tracePanel.setToolTipText("not sure");
     traceScrollPane.getViewport().add(tracePanel, null);

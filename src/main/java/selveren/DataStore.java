@@ -247,8 +247,6 @@ public class DataStore implements ListDataListener {
 
       // -------------
       if (baseCount[conservedIndex] == seqNum) { // conserved
-        int indexOffsetInRef = indexInRefSeq - conservedIndex;
-
         // ------ get offset in original ref seq ------------
         AB1DataDecoder abi = (AB1DataDecoder) ab1listModel.get(indexForReference);
 
@@ -619,7 +617,6 @@ public class DataStore implements ListDataListener {
     names = null;
     sequenceSize = 0;
     dataChanged = true;
-    boolean toDoAlignment = true;
     alignmentDone = false;
     finalResults = null;
   }

@@ -42,15 +42,13 @@ public class ImageMaker {
         image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         double x0 = DISTANCE;
         double y0 = DISTANCE;
-        int barh = 60;
         double gwidth = width - DISTANCE * 2;
         double gheight = height - DISTANCE * 2;
         Graphics2D g2 = (Graphics2D) image.getGraphics();
 
         //set image white
-        g2.setColor(Color.white);
         Rectangle2D rec = new Rectangle2D.Double(0, 0, width, height);
-        g2.setColor(new Color(255, 255, 255));// set white
+        g2.setColor(Color.white);
         g2.fill(rec);
 
         // Starts at 0, so yMax is never negative.
@@ -80,10 +78,6 @@ public class ImageMaker {
         //draw y-axis
         line = new Line2D.Double(x0, y0 + gheight, x0, y0);
         g2.draw(line);
-        double x1 = x0;
-        double y1 = DISTANCE;
-        double x2 = gwidth + DISTANCE;
-        double y2 = DISTANCE;
 
         //draw base lines
         drawOneBaseLine(g2, gheight, yCoorForA, Color.green);
@@ -101,7 +95,6 @@ public class ImageMaker {
         }
 
         //add numbers on y-axis
-        double scal = 500;
         int c = 1;
         int y = 0;
         double yy = 0;
@@ -198,7 +191,6 @@ public class ImageMaker {
      * Maps a pixel back to trace coordinates. Points in the margin return an empty XYPointInfor.
      */
     public XYPointInfor getInfoInXY(int x, int y) {
-        String message = "?";
         XYPointInfor xyinfo = new XYPointInfor();
         if (x < DISTANCE || y < DISTANCE) {
             return xyinfo;

@@ -30,9 +30,6 @@ public class MyJList extends JList{
     */
    public String getToolTipText(MouseEvent e) {
       String tip = "";
-      int mouseX = e.getX();
-      int mouseY = e.getY();
-
       int index =  this.locationToIndex( e.getPoint() );
       // locationToIndex returns -1 for an empty list.
       if( index < 0 ) {

@@ -31,8 +31,6 @@ public class PeakFinder{
 
   void processAll(){
 
-    int closeOne = -1;
-
     // The result is discarded; it still fails if x is outside the A trace.
     getDistanceInY(ab1.yCoorForA);
 
@@ -87,7 +85,6 @@ public class PeakFinder{
   int checkOneBase(int[] yCoordinate, int startIndex) {
 
     int c = 0;
-    boolean found = false;
 
     int index = startIndex - 1;
     // Climbs left up to 5 steps while heights do not fall and returns where they first fall. If no

@@ -53,7 +53,6 @@ public class RulerImageMaker{
 
 	g2 = (Graphics2D)image.getGraphics();
 	g2.setFont(new Font("Monospaced",Font.BOLD,12));
-	g2.setColor(Color.white);
 	Rectangle2D rec = new Rectangle2D.Double(0,0,width,height);
 
 	g2.setColor(Color.green);
@@ -66,7 +65,6 @@ public class RulerImageMaker{
         g2.setColor(Color.black);
         g2.draw(line);
 
-        int x =0;
 	char base=' ';
 
 	int count = 0;
@@ -76,7 +74,6 @@ public class RulerImageMaker{
             // column 2.
             if(base=='-') continue;
 	    count ++;
-	    x=w_width*i;
 	    if(count%10 ==0 ||   count == 1   )
 	    	addBarAndBase(g2,fm, i,count);
 	    else
@@ -111,7 +108,6 @@ public class RulerImageMaker{
 	if(!addNum) return; 
 
 	int  textLen = fm.stringWidth(text);
-	double offset = textLen%2;
 
 	if(addNum)  // draw string one pixel high
             g2.drawString(text, (float)(x -  textLen/2), (float)(y_value -1));

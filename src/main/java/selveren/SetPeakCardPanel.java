@@ -139,7 +139,6 @@ public class SetPeakCardPanel extends JPanel implements TracePanelInterface {
         rightPanel.setLayout(borderLayout2);
         leftPanel.setLayout(gridBagLayout3);
 
-        jLabel1.getFont().getName();
         boolean debug = DebugManager.getSystemDebug();
         if (debug) {
             System.out.println("default JLabel font name and size in  class: " +
@@ -436,7 +435,6 @@ public class SetPeakCardPanel extends JPanel implements TracePanelInterface {
         int totalLength = ab1.yCoorForA.length;
         // The image length is the number of points in yCoorForA.
         ImageMaker imageMaker = new ImageMaker(ab1, totalLength, 300);
-        imageMaker.getImage();
         tracePanel = new TracePanel(this, imageMaker);
         tracePanel.addMouseListener( (TracePanel) tracePanel);
         tracePanel.setToolTipText("not sure");
@@ -460,8 +458,6 @@ public class SetPeakCardPanel extends JPanel implements TracePanelInterface {
      * returns false after showing an error.
      */
     boolean processPeakList() {
-        boolean isDataGood = true;
-
         ArrayList peakList = new ArrayList();
         PeakItem[] snpPeakList = new PeakItem[2];
         PeakItem item = null;
@@ -489,10 +485,6 @@ public class SetPeakCardPanel extends JPanel implements TracePanelInterface {
             showErrorMessage(message);
             return false;
         }
-
-        int[] values = new int[2];
-        values[0] = 0;
-        values[1] = 0;
 
         // The SNP peaks are ordered by base so that refList1 always pairs with snpPeaks[0]. For
         // example, bases T and C are stored as C first, then T.
@@ -593,9 +585,8 @@ public class SetPeakCardPanel extends JPanel implements TracePanelInterface {
     }
 
     void getAllButton_actionPerformed(ActionEvent e) {
-        boolean isDone = false;
         // processPeakList shows its own specific error first; a general prompt follows it.
-        isDone = processPeakList();
+        boolean isDone = processPeakList();
         if (!isDone) {
             showErrorMessage(
                 "Check all peaks you selected, and try again!");
@@ -733,8 +724,6 @@ public class SetPeakCardPanel extends JPanel implements TracePanelInterface {
      * locations.
      */
     public boolean checkSnpSelected() {
-        boolean isDataGood = true;
-
         ArrayList peakList = new ArrayList();
         PeakItem[] snpPeakList = new PeakItem[2];
         PeakItem item = null;
@@ -788,9 +777,7 @@ public class SetPeakCardPanel extends JPanel implements TracePanelInterface {
     }
 
     public void refRadioButton_actionPerformed(ActionEvent e) {
-        boolean haveTwoAlleles = false;
-
-        haveTwoAlleles = checkSnpSelected();
+        boolean haveTwoAlleles = checkSnpSelected();
         if (!haveTwoAlleles) {
             // Falling back to SNP via setSelected keeps the current list, because the SNP handler,
             // which would clear it, is not triggered.
@@ -800,8 +787,7 @@ public class SetPeakCardPanel extends JPanel implements TracePanelInterface {
     }
 
     public void autoRadioButton_actionPerformed(ActionEvent e) {
-        boolean haveTwoAlleles = false;
-        haveTwoAlleles = this.checkSnpSelected();
+        boolean haveTwoAlleles = this.checkSnpSelected();
         if (!haveTwoAlleles) {
             // Reverting to SNP here leaves the list as it was; no ActionEvent is fired.
             this.snpRadioButton.setSelected(true);

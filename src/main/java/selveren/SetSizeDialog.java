@@ -167,10 +167,8 @@ public class SetSizeDialog extends JDialog implements ActionListener  {
     if(currSize>0){
 	int index = cutOffComboBox.getSelectedIndex();
 	int newCutoff = (index+1)*10; 
-	boolean cutoffChanged = false;
 	if(newCutoff!=myData.getCutoffInAlignment()){
 	    myData.setCutoffInAlignment(newCutoff); 
-	    cutoffChanged = true;
 	} 
 
 	// A change to the cutoff alone does not rerun the alignments here. A new size, or
@@ -205,7 +203,6 @@ public class SetSizeDialog extends JDialog implements ActionListener  {
 	try{
 	    newSize=Integer.parseInt(str);
 	}catch(Exception ex){
-	    newSize = 0;
      	    showErroeMessage();
 	    return false;
 	}

@@ -55,7 +55,6 @@ public class ShowSeqDialog extends JDialog implements ActionListener, TracePanel
     // The image width equals the number of trace points, the length of yCoorForA, and its height
     // is fixed at 100.
     ImageMaker imageMaker = new ImageMaker(abi,abi.yCoorForA.length,imaggeHight);
-    imageMaker.getImage();
 
 
     tracePanel = new TracePanel(this,imageMaker);

@@ -51,7 +51,6 @@ public class TracePanel extends JPanel implements MouseListener, ActionListener 
 	   // The image is read once and fixes the preferred size; savePngFile asks imageMaker for the
 	   // image again.
 	   image=imageMaker.getImage();
-	   image.getWidth();
 	   //set the panel preferred size to the image size
 	   this.setPreferredSize(new Dimension(image.getWidth(), image.getHeight()));
 	   init();

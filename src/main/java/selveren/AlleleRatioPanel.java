@@ -310,7 +310,7 @@ public class AlleleRatioPanel extends JPanel{
 		}
 		// The added 0.005 stops a quotient that falls just below a whole number from losing a tick
 		// when truncated.
-		int size = (int)((double)maxColVal/jump + 0.005);
+		int size = (int)(maxColVal/jump + 0.005);
 		res = new String[size];
 		for (int i=0; i<size; i++){
 			res[i] = df2.format(jump*(i+1));			

@@ -35,7 +35,7 @@ public class ColEditorModel
 
   public TableCellEditor getEditor( int col )
   {
-    return (TableCellEditor)data.get( new Integer( col ) );
+    return data.get( new Integer( col ) );
 
   }
 	   

@@ -239,7 +239,7 @@ public class DataStore implements ListDataListener {
         continue;
       }
 
-      if ( (String) map.get(refSeq.charAt(conservedIndex) + "") == null) { //skip any invalid bases
+      if ( map.get(refSeq.charAt(conservedIndex) + "") == null) { //skip any invalid bases
         offsetInOrigSeq++;
         conservedIndex--;
         continue;

@@ -150,7 +150,7 @@ public class MainFrame extends JFrame {
 				doAlignMenuItem_actionPerformed(e);
 			}
 		});
-		setPeaksMenuItem.setAlignmentX((float) 0.5);
+		setPeaksMenuItem.setAlignmentX(0.5f);
 		setPeaksMenuItem.setToolTipText("");
 		setPeaksMenuItem.setVerifyInputWhenFocusTarget(true);
 		setPeaksMenuItem.setText("Set Peaks");

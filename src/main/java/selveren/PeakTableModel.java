@@ -49,7 +49,7 @@ public class PeakTableModel extends DefaultTableModel {
     if(dataVector.get(0)==null){
       return Object.class;
     }
-    Object value = ((Vector)dataVector.get(0)).get(columnIndex);
+    Object value = dataVector.get(0).get(columnIndex);
     return (value == null) ? Object.class : value.getClass();
      }
 }

@@ -5,7 +5,6 @@ import java.util.Vector;
 import javax.swing.table.DefaultTableModel;
 
 public class TableModel  extends DefaultTableModel{
- static Class objectClass;
 
  public TableModel(){
   super();
@@ -45,22 +44,14 @@ public class TableModel  extends DefaultTableModel{
   * class. Empty data, a null first row or a null cell in row 0 gives Object.
   */
  public Class getColumnClass(int columnIndex){
-    if(this.dataVector == null || this.dataVector.isEmpty()) return objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass;
+    if(this.dataVector == null || this.dataVector.isEmpty()) return Object.class;
 
-    if(this.dataVector.get(0)==null) return objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass;
+    if(this.dataVector.get(0)==null) return Object.class;
 
 
-    Object value = ((Vector)this.dataVector.get(0)).get(columnIndex);
-    if(value == null) return objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass;
+    Object value = this.dataVector.get(0).get(columnIndex);
+    if(value == null) return Object.class;
     return value.getClass();
  }
-
-    /**
-     * Wraps ClassNotFoundException in NoClassDefFoundError with the cause kept, so callers need no
-     * checked handling.
-     */
-    static Class classForName (String className){
-        try{return Class.forName(className); }catch(ClassNotFoundException e){throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);}
-    }
 
 }

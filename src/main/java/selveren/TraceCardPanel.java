@@ -165,7 +165,7 @@ public class TraceCardPanel  extends JPanel implements TracePanelInterface, Prop
         manualSplitPane.setOneTouchExpandable(true);
         // The manual trace gets 60% of the extra height and the peak text the rest.
         manualSplitPane.setResizeWeight(0.6);
-        manualPanel.setAlignmentY((float) 0.5);
+        manualPanel.setAlignmentY(0.5f);
         manualPanel.setLayout(borderLayout3);
         manualPanel.add(manualSplitPane, BorderLayout.CENTER);
         manualSplitPane.add(manualTracePanel, JSplitPane.TOP);

@@ -269,14 +269,14 @@ int getValue2(int indexInSeq,String base){
 int checkOneBase(int[] yCoordinate,int startIndex){
   int c=0;
   int index=startIndex-1,lastY=yCoordinate[startIndex];
-  while(  c<16 && index>=0){
+  while(  c<distaneBetweenTwoPeaks && index>=0){
     if(yCoordinate[index]>=lastY){      lastY=yCoordinate[index];index--;      c++;    }
     else{      if(  c>0 ){        return lastY;      }
       else{        break;      }
     }
   }
   c=0;lastY=yCoordinate[startIndex];index=startIndex+1;
-  while(  c<16 && index<yCoordinate.length){
+  while(  c<distaneBetweenTwoPeaks && index<yCoordinate.length){
     if(yCoordinate[index]>=lastY){      lastY=yCoordinate[index];index++;      c++;    }
     else{      if(  c>0 ){        return lastY;      }
       else{        break;      }
@@ -287,14 +287,14 @@ int checkOneBase(int[] yCoordinate,int startIndex){
 int getPeakLocationInOneBase(int[] yCoordinate,int startIndex){
   int c=0;
   int index=startIndex-1,lastY=yCoordinate[startIndex];
-  while(  c<16 && index>=0){
+  while(  c<distaneBetweenTwoPeaks && index>=0){
     if(yCoordinate[index]>=lastY){      lastY=yCoordinate[index];index--;      c++;    }
     else{      if(  c>0 ){        return index+1;      }
       else{        break;      }
     }
   }
   c=0;lastY=yCoordinate[startIndex];index=startIndex+1;
-  while(  c<16 && index<yCoordinate.length){
+  while(  c<distaneBetweenTwoPeaks && index<yCoordinate.length){
     if(yCoordinate[index]>=lastY){      lastY=yCoordinate[index];index++;      c++;    }
     else{      if(  c>0 ){        return index-1;      }
       else{        break;      }

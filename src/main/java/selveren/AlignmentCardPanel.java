@@ -181,7 +181,7 @@ public class AlignmentCardPanel extends JPanel
     for(int i=0; i<align.length;i++){
       button = new JButton();
       button.setMargin(new Insets(2,2,2,2));
-      button.setFont(new java.awt.Font("Dialog", 1, 11));
+      button.setFont(new Font("Dialog", Font.BOLD, 11));
       button.setMaximumSize(new Dimension(100, buttonHeight));
       button.setMinimumSize(new Dimension(100, buttonHeight));
       button.setPreferredSize(new Dimension(100, buttonHeight));
@@ -198,7 +198,7 @@ public class AlignmentCardPanel extends JPanel
       box.setToolTipText("score:  "+scores[i]+" ( "+percent[i]+"% )");
       box.setActionCommand(""+i);
       box.setMargin(new Insets(2,2,2,2));
-      box.setFont(new java.awt.Font("Dialog", 1, 11));
+      box.setFont(new Font("Dialog", Font.BOLD, 11));
       // The checkbox width is computed once, from row 0, and reused for every row and for the
       // cutoff button. Checkbox plus button is rounded up to whole monospaced letters, so the
       // sequence text after them stays on the character grid. For example, 90 + 100 = 190 with
@@ -223,7 +223,7 @@ public class AlignmentCardPanel extends JPanel
     cutoffButton.setText("cutoff: "+ myData.getCutoffInAlignment()+"%");
     cutoffButton.setToolTipText("click to change cutoff value.....");
     cutoffButton.setMargin(new Insets(2,2,2,2));
-    cutoffButton.setFont(new java.awt.Font("Dialog", 1, 11));
+    cutoffButton.setFont(new Font("Dialog", Font.BOLD, 11));
     cutoffButton.setMaximumSize(new Dimension(w, buttonHeight));
     cutoffButton.setMinimumSize(new Dimension(w, buttonHeight));
     cutoffButton.setPreferredSize(new Dimension(w, buttonHeight));
@@ -238,7 +238,7 @@ public class AlignmentCardPanel extends JPanel
     refLabel = new JLabel();
     refLabel.setText("Show Trace");
     refLabel.setToolTipText("current reference: # ");
-    refLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+    refLabel.setFont(new Font("Dialog", Font.BOLD, 11));
     refLabel.setMaximumSize(d);
     refLabel.setMinimumSize(d);
     refLabel.setPreferredSize(d);
@@ -251,7 +251,7 @@ public class AlignmentCardPanel extends JPanel
       // width) above the checkboxes, the label (button size) above the buttons, and the ruler icon
       // above the bases. Each embedded component takes one character in the document.
       doc.insertString(doc.getLength(), getEmptyLine(1), textPane.getStyle(initStyles[0]));
-      doc.insertString(doc.getLength(), getEmptySpace(6), textPane.getStyle(initStyles[0]));
+      doc.insertString(doc.getLength(), getEmptySpace(front + gap), textPane.getStyle(initStyles[0]));
       doc.insertString(doc.getLength()," ", textPane.getStyle(initStyles[7]));
       doc.insertString(doc.getLength(), getEmptySpace(gap), textPane.getStyle(initStyles[0]));
 

@@ -127,7 +127,7 @@ public class FileDialog extends JDialog implements ActionListener {
         exitButton.setPreferredSize(new Dimension(75, 30));
         exitButton.setMinimumSize(new Dimension(75, 30));
         exitButton.setMaximumSize(new Dimension(75, 30));
-        jLabel1.setFont(new Font("Dialog", 1, 18));
+        jLabel1.setFont(new Font("Dialog", Font.BOLD, 18));
         jLabel1.setBorder(null);
         jLabel1.setDebugGraphicsOptions(0);
         jLabel1.setHorizontalAlignment(SwingConstants.CENTER);

@@ -47,7 +47,7 @@ public class PeakItemEditor extends DefaultCellEditor {
 
     public boolean isCellEditable(EventObject evt) {
         // Only mouse clicks start editing; keystrokes never do.
-        if(evt instanceof MouseEvent && ((MouseEvent)evt).getClickCount() >= getClickCountToStart()-0) {
+        if(evt instanceof MouseEvent && ((MouseEvent)evt).getClickCount() >= getClickCountToStart()) {
             return true;
         }
         return false;

@@ -105,7 +105,7 @@ public class ResDialog extends JDialog implements ActionListener {
         this.heightValuePanel.setLayout(gridBagLayout4);
         this.alleleRatioPanel.setLayout(borderLayout4);
         this.graphPanel.setLayout(borderLayout5);
-        this.jTabbedPane1.addChangeListener(new javax.swing.event.ChangeListener() {
+        this.jTabbedPane1.addChangeListener(new ChangeListener() {
 
             public void stateChanged(ChangeEvent e) {
                 jTabbedPane1_stateChanged(e);
@@ -129,7 +129,7 @@ public class ResDialog extends JDialog implements ActionListener {
         this.jPanel3.setLayout(borderLayout3);
         this.jPanel3.setBorder(BorderFactory.createEtchedBorder());
         this.jPanel4.setLayout(flowLayout1);
-        this.jLabel1.setFont(new java.awt.Font("Dialog", 1, 12));
+        this.jLabel1.setFont(new Font("Dialog", Font.BOLD, 12));
         this.jLabel1.setText("Select Column: ");
         this.heightScrollPane1.setBorder(null);
         this.jPanel2.setBorder(null);

@@ -2,6 +2,7 @@ package selveren;
 
 import java.awt.AWTEvent;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -72,7 +73,7 @@ public class SetCutoffDialog extends JDialog implements ActionListener  {
 
 
     
-    jLabel1.setFont(new java.awt.Font("Dialog", 1, 16));
+    jLabel1.setFont(new Font("Dialog", Font.BOLD, 16));
     jLabel1.setText("Set Cutoff Value for Multiple Alignment");
     getContentPane().setBackground(SystemColor.control);
     this.setForeground(SystemColor.windowText);

@@ -227,7 +227,7 @@ public class SetPeakCardPanel extends JPanel implements TracePanelInterface {
         });
         jPanel4.setMinimumSize(new Dimension(100, 40));
         jPanel4.setPreferredSize(new Dimension(370, 40));
-        autoRadioButton.setFont(new java.awt.Font("Dialog", 1, 12));
+        autoRadioButton.setFont(new Font("Dialog", Font.BOLD, 12));
 
 		autoRadioButton.setMaximumSize(new Dimension(90, 23));
 		autoRadioButton.setMinimumSize(new Dimension(90, 23));
@@ -593,9 +593,8 @@ public class SetPeakCardPanel extends JPanel implements TracePanelInterface {
             return;
         }
 
-        // The event id 1001 is ActionEvent.ACTION_PERFORMED. The frame builds the peak table from
-        // the matrix that processPeakList stored.
-        ActionEvent ae = new ActionEvent(this, 1001, "setTable");
+        // The frame builds the peak table from the matrix that processPeakList stored.
+        ActionEvent ae = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "setTable");
         parent.peakTableMenuItem_actionPerformed(ae);
         this.repaint();
     }

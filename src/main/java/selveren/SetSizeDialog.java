@@ -2,6 +2,7 @@ package selveren;
 
 import java.awt.AWTEvent;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -63,7 +64,7 @@ public class SetSizeDialog extends JDialog implements ActionListener  {
 	model.addElement(""+i*10+ " %");
     }
 
-    cutOffComboBox.setFont(new java.awt.Font("Dialog", 0, 14));
+    cutOffComboBox.setFont(new Font("Dialog", Font.PLAIN, 14));
     cutOffComboBox.setModel( model);
 
     int cutoff = myData.getCutoffInAlignment();
@@ -78,11 +79,11 @@ public class SetSizeDialog extends JDialog implements ActionListener  {
 
 
     
-    jLabel1.setFont(new java.awt.Font("Dialog", 1, 16));
+    jLabel1.setFont(new Font("Dialog", Font.BOLD, 16));
     jLabel1.setText("Set Maximum Size for Sequence Alignment");
     getContentPane().setBackground(SystemColor.control);
     this.setForeground(SystemColor.windowText);
-    jLabel2.setFont(new java.awt.Font("Dialog", 1, 14));
+    jLabel2.setFont(new Font("Dialog", Font.BOLD, 14));
     jLabel2.setText("Current size: ");
     canelButton.setMaximumSize(new Dimension(75, 30));
     canelButton.setMinimumSize(new Dimension(75, 30));
@@ -104,7 +105,7 @@ public class SetSizeDialog extends JDialog implements ActionListener  {
           okButton_actionPerformed(e);
         }
       });
-    sizeTF.setFont(new java.awt.Font("Dialog", 0, 14));
+    sizeTF.setFont(new Font("Dialog", Font.PLAIN, 14));
     sizeTF.setText(""+currSize);
     sizeTF.addActionListener(new ActionListener()  {
         public void actionPerformed(ActionEvent e) {
@@ -112,7 +113,7 @@ public class SetSizeDialog extends JDialog implements ActionListener  {
         }
       });
     jPanel1.setLayout(gridBagLayout1);
-    jLabel3.setFont(new java.awt.Font("Dialog", 1, 14));
+    jLabel3.setFont(new Font("Dialog", Font.BOLD, 14));
     jLabel3.setVerifyInputWhenFocusTarget(true);
     jLabel3.setText("Cutoff in Alignment");
     jPanel1.add(jLabel2, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0

@@ -112,11 +112,11 @@ public class TracePanel extends JPanel implements MouseListener, ActionListener 
 
 	for(int i=0; i<selectedPeaks.size();i++){
 	  PeakItem item=(PeakItem)selectedPeaks.get(i);
-	  // Trace values are scaled and offset by 40 pixels; y is subtracted from the height because
-	  // screen y grows downward. Example: xValue 100, widthRatio 0.5 gives x 90; height 400,
-	  // yValue 200, heightRatio 0.5 gives y 260.
-	  int x=40+(int)(item.xValue*imageMaker.getWidthRatio());
-	  int y=imageMaker.getHeight()-40-(int)(item.yValue*imageMaker.getheightRatio());
+	  // Trace values are scaled and offset by the image margin; y is subtracted from the height
+	  // because screen y grows downward. Example: xValue 100, widthRatio 0.5 gives x 90; height
+	  // 400, yValue 200, heightRatio 0.5 gives y 260.
+	  int x=imageMaker.DISTANCE+(int)(item.xValue*imageMaker.getWidthRatio());
+	  int y=imageMaker.getHeight()-imageMaker.DISTANCE-(int)(item.yValue*imageMaker.getheightRatio());
 
 	  // The base match ignores case; any base other than T, G or A is drawn black.
 	  if(item.base.equalsIgnoreCase("T")){

@@ -87,10 +87,10 @@ public class AB1DataDecoder{
     char base=pi.base.charAt(0);
     int x=xCoorForBaseCall[index],
              snpOffset=pi.xValue-startXValue;
-    if(base=='A'){return checkOneBase2(yCoorForA,x,snpOffset,distance);}
-    else if(base=='C'){return checkOneBase2(yCoorForC,x,snpOffset,distance);}
-    else if(base=='G'){return checkOneBase2(yCoorForG,x,snpOffset,distance);}
-    else if(base=='T'){return checkOneBase2(yCoorForT,x,snpOffset,distance);}
+    if(base=='A'){return checkOneAlleleBase(yCoorForA,x,snpOffset,distance);}
+    else if(base=='C'){return checkOneAlleleBase(yCoorForC,x,snpOffset,distance);}
+    else if(base=='G'){return checkOneAlleleBase(yCoorForG,x,snpOffset,distance);}
+    else if(base=='T'){return checkOneAlleleBase(yCoorForT,x,snpOffset,distance);}
     // Null for any base other than A, C, G or T.
     return null;
   }
@@ -101,7 +101,7 @@ public class AB1DataDecoder{
    * side's top. A side that is still rising after 5 passes, or that hits an array end, yields no
    * peak.
    */
-  PeakItem checkOneBase2(int[] yCoordinate,int startIndexIn,int offset,int peakDistance){
+  PeakItem checkOneAlleleBase(int[] yCoordinate,int startIndexIn,int offset,int peakDistance){
     PeakItem item=new PeakItem();
     int c=0;
     // For example, 100+3+16/2 gives startIndex 111.
@@ -254,7 +254,7 @@ PeakItem getPeakForOneBase(int[] yCoordinate,int startIndex){
   return item;
 }
 
-int getValue2(int indexInSeq,String base){
+int getPeakLocation(int indexInSeq,String base){
   int x=xCoorForBaseCall[indexInSeq];
   if(base.equalsIgnoreCase("A")){return getPeakLocationInOneBase(yCoorForA,x);}
   else if(base.equalsIgnoreCase("C")){return getPeakLocationInOneBase(yCoorForC,x);}

@@ -467,20 +467,20 @@ public class AlignmentCardPanel extends JPanel
    */
   public void myDataPropertyChanged(PropertyChangeEvent evt){
     String propertyName = evt.getPropertyName();
-    if (propertyName.equalsIgnoreCase("CUTOFFINALIGNMENT_VALUE_CHANGED")) {
+    if (propertyName.equalsIgnoreCase(myData.CUTOFFINALIGNMENT_VALUE_CHANGED)) {
       if(myData.isAlignmentDone()){
         AlignmentMaker am = myData.alignmentMaker;
         am.resetSelectionList(myData.getCutoffInAlignment());
         isPainted = false;
       }
       return;
-    } else  if (propertyName.equalsIgnoreCase("ALIGNMENTSIZE_VALUE_CHANGED")) {
+    } else  if (propertyName.equalsIgnoreCase(myData.ALIGNMENTSIZE_VALUE_CHANGED)) {
       isPainted = false;
       return;
-    } else  if (propertyName.equalsIgnoreCase("LIST_DATA_CHANGED")) {
+    } else  if (propertyName.equalsIgnoreCase(myData.LIST_DATA_CHANGED)) {
       isPainted = false;
       return;
-    } else  if (propertyName.equalsIgnoreCase("REFERENCE_INDEX_CHAGED")) {
+    } else  if (propertyName.equalsIgnoreCase(myData.REFERENCE_INDEX_CHAGED)) {
       isPainted = false;
       return;
     } else {

@@ -89,8 +89,8 @@ public class AlleleRatioPanel extends JPanel{
 		Graphics2D g2 = (Graphics2D)(image.getGraphics());
 		
 		
-		Font FontDialog10 = new Font("Dialog", Font.BOLD, 9);
-		g2.setFont(FontDialog10);
+		Font FontDialog9 = new Font("Dialog", Font.BOLD, 9);
+		g2.setFont(FontDialog9);
 		FontMetrics fm = g2.getFontMetrics();
 		
 		int textLen = 0;
@@ -193,7 +193,7 @@ public class AlleleRatioPanel extends JPanel{
 		line = new Line2D.Double(x0, y1,x0+plotWidth,y1);
 		g2.draw(line);
 		
-		g2.setFont(FontDialog10);
+		g2.setFont(FontDialog9);
 		fm = g2.getFontMetrics();
 		int index = 0;
 		for (int i=0; i<ratioList.length; i++) {

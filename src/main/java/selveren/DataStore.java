@@ -254,7 +254,7 @@ public class DataStore implements ListDataListener {
         int commonBaseIndexInRefABI = baseLocationInRefABISeq - offsetInOrigSeq - 1;
         String baseToCheck = "" +
             abi.sequence.charAt(commonBaseIndexInRefABI);
-        int commonBaseXValue = abi.getValue2(commonBaseIndexInRefABI, baseToCheck);
+        int commonBaseXValue = abi.getPeakLocation(commonBaseIndexInRefABI, baseToCheck);
 
        // find location in tagart
         StringBuffer targetSeq = pair[1];

@@ -54,7 +54,7 @@ public class FileDialog extends JDialog implements ActionListener {
     JButton okButton = new JButton();
     BorderLayout borderLayout2 = new BorderLayout();
 
-    JButton jButton1 = new JButton();
+    JButton clearAllButton = new JButton();
     FlowLayout flowLayout1 = new FlowLayout();
     GridBagLayout gridBagLayout1 = new GridBagLayout();
 
@@ -149,17 +149,17 @@ public class FileDialog extends JDialog implements ActionListener {
             }
         });
         jPanel3.setBorder(null);
-        jButton1.setMaximumSize(new Dimension(75, 30));
-        jButton1.setMinimumSize(new Dimension(75, 30));
-        jButton1.setPreferredSize(new Dimension(75, 30));
-        jButton1.setMargin(new Insets(2, 6, 2, 6));
-        jButton1.setMnemonic('C');
-        jButton1.setText("Clear All");
-        jButton1.addActionListener(new java.awt.event.ActionListener() {
+        clearAllButton.setMaximumSize(new Dimension(75, 30));
+        clearAllButton.setMinimumSize(new Dimension(75, 30));
+        clearAllButton.setPreferredSize(new Dimension(75, 30));
+        clearAllButton.setMargin(new Insets(2, 6, 2, 6));
+        clearAllButton.setMnemonic('C');
+        clearAllButton.setText("Clear All");
+        clearAllButton.addActionListener(new java.awt.event.ActionListener() {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                jButton1_actionPerformed(e);
+                clearAllButton_actionPerformed(e);
             }
         });
         flowLayout1.setHgap(15);
@@ -168,7 +168,7 @@ public class FileDialog extends JDialog implements ActionListener {
         panel1.add(jPanel1, BorderLayout.CENTER);
 
         jPanel3.add(exitButton, null);
-        jPanel3.add(jButton1, null);
+        jPanel3.add(clearAllButton, null);
         jPanel3.add(removeButton, null);
         jPanel3.add(okButton, null);
 
@@ -252,7 +252,7 @@ public class FileDialog extends JDialog implements ActionListener {
     /**
      * Empties only the working copy. Ok still has to be pressed to apply it.
      */
-    void jButton1_actionPerformed(ActionEvent e) {
+    void clearAllButton_actionPerformed(ActionEvent e) {
         listModel_cur.removeAllElements();
     }
 

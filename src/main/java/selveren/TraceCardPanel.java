@@ -472,7 +472,7 @@ public class TraceCardPanel  extends JPanel implements TracePanelInterface, Prop
     public void propertyChange(PropertyChangeEvent evt) {
         // Follows the table's selection. The new value must be a String holding an index; text
         // that does not parse and negative indices are ignored.
-        if( !evt.getPropertyName().equalsIgnoreCase("TABLE_SELECTION_CHANGED") ) return;
+        if( !evt.getPropertyName().equalsIgnoreCase(ValueTablePanel.TABLE_SELECTION_CHANGED) ) return;
 
         if( myDataModel == null ) return;
         if( myDataModel.size() <= 0) return;

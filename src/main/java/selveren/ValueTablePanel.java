@@ -160,7 +160,7 @@ public class ValueTablePanel extends JPanel implements MouseListener,  PropertyC
         ListSelectionModel rsm = table.getSelectionModel();
         // A row selection in the table is reported as TABLE_SELECTION_CHANGED through
         // setSelectionIndex.
-        rsm.addListSelectionListener(new SelectionDebugger(rsm));
+        rsm.addListSelectionListener(new RowSelectionListener(rsm));
 
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
    }
@@ -382,7 +382,7 @@ try {
   public void propertyChange(final   PropertyChangeEvent evt) {
         //changed index for table, the table is obligated to set its new row
 
-     if(!evt.getPropertyName().equalsIgnoreCase("TRACE_SELECTION_CHANGED")) return;
+     if(!evt.getPropertyName().equalsIgnoreCase(TraceCardPanel.TRACE_SELECTION_CHANGED)) return;
 
      if(tableModel1==null) return;//no content
      if(tableModel1.getRowCount()<=0)return;//no rows
@@ -406,10 +406,10 @@ try {
    /**
     * Reports the selected row only after adjusting ends and only when exactly one row is selected.
     */
-   public class SelectionDebugger implements ListSelectionListener{
+   public class RowSelectionListener implements ListSelectionListener{
   ListSelectionModel model;
 
-  public SelectionDebugger(ListSelectionModel lsm) {
+  public RowSelectionListener(ListSelectionModel lsm) {
     model = lsm;
   }
 
@@ -444,6 +444,6 @@ try {
     	return realthing;
 	  }
 
-  }//end of SelectionDebugger class
+  }//end of RowSelectionListener class
 
 }//end of ValueTablePanel

@@ -19,7 +19,7 @@ public class XYTimer extends Timer {
     }
 
     // resets both coordinates to -1 (no position)
-    public synchronized void setAllToZero() {
+    public synchronized void setAllToNone() {
         xy[0] =-1;
         xy[1] = -1;
     }

@@ -61,10 +61,9 @@ public class DataNormalization {
 	void tableToString() {
 		PeakItem[][] finalResults = myData.finalResults; 
 		
-		int[] listSize = new int[2];{
-			listSize[0] = myData.refList1.size();
-			listSize[1] = myData.refList2.size();
-		}
+		int[] listSize = new int[2];
+		listSize[0] = myData.refList1.size();
+		listSize[1] = myData.refList2.size();
 		// Without results or rows the text stays empty.
 		tableString = new StringBuffer();
 		if (finalResults == null) { return;}
@@ -115,10 +114,8 @@ public class DataNormalization {
 		PeakItem[][] finalResults = myData.finalResults; 
 				
 		int[] listSize = new int[2];
-		{
-			listSize[0] = myData.refList1.size();
-			listSize[1] = myData.refList2.size();
-		}
+		listSize[0] = myData.refList1.size();
+		listSize[1] = myData.refList2.size();
 		normalizedString = new StringBuffer();
 		if (finalResults == null) { return;}
 		

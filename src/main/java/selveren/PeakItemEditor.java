@@ -67,7 +67,6 @@ public class PeakItemEditor extends DefaultCellEditor {
           y = Integer.parseInt(curr);
         }
         catch (Exception ex) {
-          y = -1;
           fireEditingStopped();
           return true;
         }

@@ -586,7 +586,7 @@ public class ResDialog extends JDialog implements ActionListener {
                 String message = "A file named " + file.getName() + " already exists.\n";
                 message += "Do you want to replace it with the one you are saving?";
                 boolean overWrite = sureAnswerFromUser("confirmation......", message);
-                if (false == overWrite) {
+                if (!overWrite) {
                     return null;
                 }
             }

@@ -439,9 +439,8 @@ public class AlignmentCardPanel extends JPanel
 
   }
   public int  getLastIndex(int offset){
-    int i =0;
     firstSequenceStartSite = 0;
-    return i;
+    return 0;
   }
   public int getSelectedRadioButtonId(){
     return 0;
